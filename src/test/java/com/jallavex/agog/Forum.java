@@ -1,0 +1,67 @@
+package com.jallavex.agog;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jallavex.agog.constant.AppConstant;
+
+import forumapi.ForumApiServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Joins the app to the API stand-in for the start and the tests. */
+public final class Forum {
+    /** Starts the API stand-in, points every URL of AppConstant at it and sets the device id. */
+    public static ForumApiServer start() throws IOException {
+        ForumApiServer server = new ForumApiServer();
+        pointAt(server.url());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        return server;
+    }
+
+    public static void pointAt(String base) {
+        AppConstant.mMainUrl = base;
+        AppConstant.mUrlDiscussionGet = base + "discussion_table";
+        AppConstant.mUrlAnswersGet = base + "answers_table";
+        AppConstant.mUrlReportsGet = base + "reports_table";
+        AppConstant.mUrlDiscussionPost = base + "discussion_table";
+        AppConstant.mUrlAnswersPost = base + "answers_table_insert";
+        AppConstant.mUrlReportsPost = base + "reports_table_insert";
+        AppConstant.mUrlActionPost = base + "actions_table_insert";
+        AppConstant.mUrlDiscussionInsert = base + "discussionInsertAPI";
+    }
+
+    /** The text of each row of the home list: title, then answer. */
+    public static String rows(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_forum);
+        LinearLayout rows = (LinearLayout) list.getChildAt(0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            text.append(((TextView) rows.getChildAt(i).findViewById(R.id.txt_title)).getText()).append(": ")
+                    .append(((TextView) rows.getChildAt(i).findViewById(R.id.txt_answer)).getText()).append("\n");
+        }
+        return text.toString();
+    }
+
+    /** Runs the main looper, where Volley answers, until the condition holds (five seconds at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+}
