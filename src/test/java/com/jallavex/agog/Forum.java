@@ -3,8 +3,11 @@ package com.jallavex.agog;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -50,6 +53,22 @@ public final class Forum {
                     .append(((TextView) rows.getChildAt(i).findViewById(R.id.txt_answer)).getText()).append("\n");
         }
         return text.toString();
+    }
+
+    /** Sends one touch event to the view, at a point in its own coordinates. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Pulls the view down from its top, as a finger does. */
+    public static void pullDown(View view) {
+        float x = view.getWidth() / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, 5);
+        touch(view, MotionEvent.ACTION_MOVE, x, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, x, view.getHeight() / 2f);
     }
 
     /** Runs the main looper, where Volley answers, until the condition holds (five seconds at most). */
