@@ -212,6 +212,17 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saved as the Serializables the savedInstanceState branch of onCreate reads back.
+        outState.putSerializable("mPos", mPosGet);
+        outState.putSerializable("title", mTextTitle.getText().toString());
+        outState.putSerializable("mDPos", mDiscussionPosition);
+        outState.putSerializable("colorCode", colorCode);
+        outState.putSerializable("items", mItem);
+    }
+
     private void getApiCall(String mUrl, boolean showDailog) {
         try {
             GetApiRequest mGetRequest = new GetApiRequest();
