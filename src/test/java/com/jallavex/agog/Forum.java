@@ -3,6 +3,9 @@ package com.jallavex.agog;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -18,17 +21,28 @@ import forumapi.ForumApiServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Joins the app to the API stand-in for the start and the tests. */
-public final class Forum {
+/** Base of the start and the tests: joins the app to a fresh API stand-in for each. */
+public abstract class Forum {
+    protected ForumApiServer server;
+
     /** Starts the API stand-in, points every URL of AppConstant at it and sets the device id. */
-    public static ForumApiServer start() throws IOException {
-        ForumApiServer server = new ForumApiServer();
+    @Before
+    public void startServer() throws IOException {
+        server = new ForumApiServer();
         pointAt(server.url());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
-        return server;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     public static void pointAt(String base) {
@@ -53,6 +67,20 @@ public final class Forum {
                     .append(((TextView) rows.getChildAt(i).findViewById(R.id.txt_answer)).getText()).append("\n");
         }
         return text.toString();
+    }
+
+    static boolean progressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String alertText() {
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Sends one touch event to the view, at a point in its own coordinates. */

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import forumapi.ForumApiServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +24,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForumDetailActivityTest {
-    private ForumApiServer server;
+public class ForumDetailActivityTest extends Forum {
     private int boots;
 
     @Before
-    public void setUp() throws Exception {
-        server = Forum.start();
+    public void seed() throws Exception {
         boots = server.addDiscussion("Best hiking boots?");
         server.addAnswer(boots, "Leather ones");
         server.addAnswer(boots, "Trail runners");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The screen as MainActivity starts it for a discussion with or without answers. */
@@ -70,7 +60,7 @@ public class ForumDetailActivityTest {
 
     private static ForumDetailActivity loaded(ActivityController<ForumDetailActivity> controller, int rows) throws InterruptedException {
         ForumDetailActivity activity = controller.get();
-        Forum.waitFor(() -> rows(activity).getChildCount() == rows);
+        waitFor(() -> rows(activity).getChildCount() == rows);
         return activity;
     }
 
@@ -97,7 +87,7 @@ public class ForumDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_msg).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_title_top).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_list).getVisibility());
-        assertFalse(MainActivityTest.progressShown());
+        assertFalse(progressShown());
     }
 
     @Test
@@ -106,7 +96,7 @@ public class ForumDetailActivityTest {
         ForumDetailActivity activity = open(tent, 0).get();
 
         post(activity, "A hammock, with a tarp");
-        Forum.waitFor(() -> rows(activity).getChildCount() == 1);
+        waitFor(() -> rows(activity).getChildCount() == 1);
 
         assertEquals("A hammock, with a tarp", server.answers.get(2).getString("answer"));
         assertEquals(tent, server.answers.get(2).getInt("discussion_id"));
@@ -120,8 +110,8 @@ public class ForumDetailActivityTest {
 
         post(activity, "   ");
 
-        assertEquals("please add answer text.", MainActivityRulesTest.alertText());
-        assertFalse(MainActivityTest.progressShown());
+        assertEquals("please add answer text.", alertText());
+        assertFalse(progressShown());
     }
 
     @Test
@@ -129,9 +119,9 @@ public class ForumDetailActivityTest {
         ForumDetailActivity activity = loaded(open(boots, 1), 2);
 
         rows(activity).getChildAt(0).findViewById(R.id.ll_like).performClick();
-        Forum.waitFor(() -> answers(activity).startsWith("Leather ones 1/0"));
+        waitFor(() -> answers(activity).startsWith("Leather ones 1/0"));
         rows(activity).getChildAt(1).findViewById(R.id.ll_dislike).performClick();
-        Forum.waitFor(() -> answers(activity).endsWith("Trail runners 0/1\n"));
+        waitFor(() -> answers(activity).endsWith("Trail runners 0/1\n"));
 
         assertEquals("Leather ones 1/0\nTrail runners 0/1\n", answers(activity));
     }
@@ -141,10 +131,10 @@ public class ForumDetailActivityTest {
         ForumDetailActivity activity = loaded(open(boots, 1), 2);
 
         rows(activity).getChildAt(1).findViewById(R.id.btn_block).performClick();
-        Forum.waitFor(() -> !server.reports.isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> !server.reports.isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertEquals("2", server.reports.get(0).getString("answer_id"));
-        assertEquals("Report sent successfully", MainActivityRulesTest.alertText());
+        assertEquals("Report sent successfully", alertText());
     }
 
     @Test
@@ -154,7 +144,7 @@ public class ForumDetailActivityTest {
 
         ForumDetailActivity posted = loaded(open(boots, 1), 2);
         post(posted, "Approach shoes");
-        Forum.waitFor(() -> rows(posted).getChildCount() == 3);
+        waitFor(() -> rows(posted).getChildCount() == 3);
         posted.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         assertTrue(untouched.isFinishing() && posted.isFinishing());
@@ -172,10 +162,10 @@ public class ForumDetailActivityTest {
         server.addAnswer(boots, "Approach shoes");
         ShadowDialog.reset();
 
-        Forum.pullDown(activity.findViewById(R.id.swipe_container));
-        Forum.waitFor(() -> rows(activity).getChildCount() == 3);
+        pullDown(activity.findViewById(R.id.swipe_container));
+        waitFor(() -> rows(activity).getChildCount() == 3);
 
-        assertFalse(MainActivityTest.progressShown());
+        assertFalse(progressShown());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -15,10 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import forumapi.ForumApiServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +21,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private ForumApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Forum.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MainActivityTest extends Forum {
     private MainActivity launch(int rows) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Forum.waitFor(() -> activity.mForumData.size() == rows);
+        waitFor(() -> activity.mForumData.size() == rows);
         return activity;
-    }
-
-    static boolean progressShown() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -64,7 +37,7 @@ public class MainActivityTest {
 
         MainActivity activity = launch(2);
 
-        assertEquals("Best hiking boots?: Trail runners\nTent or hammock?: No answers posted yet.\n", Forum.rows(activity));
+        assertEquals("Best hiking boots?: Trail runners\nTent or hammock?: No answers posted yet.\n", rows(activity));
     }
 
     @Test
@@ -74,15 +47,15 @@ public class MainActivityTest {
         server.addDiscussion("Hiking poles: worth it?");
         MainActivity activity = launch(3);
         EditText search = activity.findViewById(R.id.et_search);
-        String all = Forum.rows(activity);
+        String all = rows(activity);
 
         search.setText("h");
-        assertEquals(all, Forum.rows(activity));
+        assertEquals(all, rows(activity));
         search.setText(" HIKING ");
         assertEquals("Best hiking boots?: No answers posted yet.\nHiking poles: worth it?: No answers posted yet.\n",
-                Forum.rows(activity));
+                rows(activity));
         search.setText("");
-        assertEquals(all, Forum.rows(activity));
+        assertEquals(all, rows(activity));
     }
 
     @Test
@@ -92,10 +65,10 @@ public class MainActivityTest {
         server.addDiscussion("Tent or hammock?");
         ShadowDialog.reset();
 
-        Forum.pullDown(activity.findViewById(R.id.swipe_container));
-        Forum.waitFor(() -> activity.mForumData.size() == 2);
+        pullDown(activity.findViewById(R.id.swipe_container));
+        waitFor(() -> activity.mForumData.size() == 2);
 
-        assertEquals("Best hiking boots?: No answers posted yet.\nTent or hammock?: No answers posted yet.\n", Forum.rows(activity));
+        assertEquals("Best hiking boots?: No answers posted yet.\nTent or hammock?: No answers posted yet.\n", rows(activity));
         assertFalse(progressShown());
     }
 
@@ -124,8 +97,8 @@ public class MainActivityTest {
         View row = ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
 
-        Forum.touch(list, MotionEvent.ACTION_DOWN, 20, y);
-        Forum.touch(list, MotionEvent.ACTION_UP, 20, y);
+        touch(list, MotionEvent.ACTION_DOWN, 20, y);
+        touch(list, MotionEvent.ACTION_UP, 20, y);
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ForumDetailActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -141,7 +114,7 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("MESSAGE", "OK").putExtra("pos", -1));
         assertFalse(progressShown());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("MESSAGE", "OK").putExtra("pos", 1));
-        Forum.waitFor(() -> activity.mForumData.size() == 3);
+        waitFor(() -> activity.mForumData.size() == 3);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.jallavex.agog;
 
-import forumapi.ForumApiServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,10 +10,9 @@ import org.robolectric.RobolectricTestRunner;
  * launcher would and prints the rows of the home screen. Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends Forum {
     @Test
     public void start() throws Exception {
-        ForumApiServer server = Forum.start();
         int boots = server.addDiscussion("Which hiking boots last longest?");
         server.addAnswer(boots, "Full-grain leather, resoled every few years.");
         int stove = server.addDiscussion("Gas or alcohol stove for a week-long trek?");
@@ -23,8 +20,7 @@ public class Start {
         server.addDiscussion("Is a rain cover worth carrying in summer?");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Forum.waitFor(() -> activity.mForumData.size() == 3);
-        System.out.print("AGOG home screen, " + activity.mForumData.size() + " discussions:\n" + Forum.rows(activity));
-        server.stop();
+        waitFor(() -> activity.mForumData.size() == 3);
+        System.out.print("AGOG home screen, " + activity.mForumData.size() + " discussions:\n" + rows(activity));
     }
 }
