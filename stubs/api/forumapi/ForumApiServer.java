@@ -28,7 +28,7 @@ public class ForumApiServer {
     public final List<JSONObject> answers = new ArrayList<>();
     public final List<JSONObject> reports = new ArrayList<>();
     /** Each device's latest action on an answer, keyed by answer id and device id. */
-    public final Map<String, JSONObject> actions = new LinkedHashMap<>();
+    private final Map<String, JSONObject> actions = new LinkedHashMap<>();
     private final HttpServer mServer;
 
     public ForumApiServer() throws IOException {
