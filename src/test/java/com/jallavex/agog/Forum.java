@@ -35,17 +35,7 @@ public abstract class Forum {
     @Before
     public void startServer() throws IOException {
         server = new ForumApiServer();
-        pointAt(server.url());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    public static void pointAt(String base) {
+        String base = server.url();
         AppConstant.mMainUrl = base;
         AppConstant.mUrlDiscussionGet = base + "discussion_table";
         AppConstant.mUrlAnswersGet = base + "answers_table";
@@ -55,6 +45,13 @@ public abstract class Forum {
         AppConstant.mUrlReportsPost = base + "reports_table_insert";
         AppConstant.mUrlActionPost = base + "actions_table_insert";
         AppConstant.mUrlDiscussionInsert = base + "discussionInsertAPI";
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** The text of each row of the home list: title, then answer. */
