@@ -386,6 +386,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         @Override
         public void onFetchFailure(String msg) {
             RequestQueueService.cancelProgressDialog();
+            mSwipeRefreshLayout.setRefreshing(false);
             RequestQueueService.showAlert(msg, ForumDetailActivity.this);
         }
 
@@ -566,6 +567,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
             // indicator.
             getApiCall(AppConstant.mUrlAnswersGet + "/" + AppConstant.mDiscussionId, false);
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Utils.alertBox(ForumDetailActivity.this, R.string.txt_sync_failed, R.string.msg_no_internet_connection);
         }
     }

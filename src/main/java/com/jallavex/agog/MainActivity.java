@@ -312,6 +312,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         public void onFetchFailure(String msg) {
             RequestQueueService.cancelProgressDialog();
+            mSwipeRefreshLayout.setRefreshing(false);
             RequestQueueService.showAlert(msg, MainActivity.this);
         }
 
@@ -365,10 +366,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         if (Utils.hasInternet(MainActivity.this)) {
-            // The swipe spinner is stopped in onFetchComplete only. On failure or no connection it
-            // is not reset here.
+            // The swipe spinner is stopped when the fetch completes or fails.
             getApiCall(AppConstant.mUrlDiscussionGet, false);// no progress dialog on pull to refresh
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             Utils.alertBox(MainActivity.this, R.string.txt_sync_failed, R.string.msg_no_internet_connection);
         }
     }

@@ -85,8 +85,14 @@ public class NetworkRequestsTest extends Forum {
         return outcome(outcome);
     }
 
+    private String postAnswer(String url) throws Exception {
+        Outcome outcome = new Outcome();
+        new PostApiRequestAnswer().request(context, outcome, new JSONObject(), url, 5, 9);
+        return outcome(outcome);
+    }
+
     @Test
-    public void errorsOfGetAndPostBecomeFailureMessages() throws Exception {
+    public void errorsOfEveryRequestBecomeFailureMessages() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -104,6 +110,7 @@ public class NetworkRequestsTest extends Forum {
         for (Map.Entry<String, String> failure : failures.entrySet()) {
             assertEquals(failure.getKey(), failure.getValue(), get(failure.getKey()));
             assertEquals(failure.getKey(), failure.getValue(), post(failure.getKey()));
+            assertEquals(failure.getKey(), failure.getValue(), postAnswer(failure.getKey()));
         }
         replies.stop(0);
     }
@@ -128,11 +135,8 @@ public class NetworkRequestsTest extends Forum {
     public void answerFormPostStoresTheAnswer() throws Exception {
         server.addDiscussion("Best hiking boots?");
         server.addDiscussion("Tent or hammock?");
-        Outcome outcome = new Outcome();
 
-        new PostApiRequestAnswer().request(context, outcome, new JSONObject(), AppConstant.mUrlAnswersPost, 5, 9);
-
-        assertEquals("object success 5 9", outcome(outcome));
+        assertEquals("object success 5 9", postAnswer(AppConstant.mUrlAnswersPost));
         assertEquals(2, server.answers.get(0).getInt("discussion_id"));
         assertEquals("test @#£_&-+()?!;:'\"*€¥$%~`•|√π÷×¶∆", server.answers.get(0).getString("answer"));
     }

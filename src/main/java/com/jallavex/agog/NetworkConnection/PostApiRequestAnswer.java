@@ -37,8 +37,8 @@ public class PostApiRequestAnswer {
 
                         try {
                             if (listener != null) {
-                                // The reply is parsed from text here; a non-JSON reply throws, is
-                                // caught below, and no callback fires.
+                                // The reply is parsed from text here; a non-JSON reply throws and
+                                // is reported as a failure below.
                                 JSONObject obj  = new JSONObject(response);
                                 Log.e("Response get >>", "data>>>>" + obj);
                                 // This null check never fails, since the constructor either
@@ -59,6 +59,8 @@ public class PostApiRequestAnswer {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            if (listener != null)
+                                listener.onFetchFailure("Something went wrong. Please try again later");
                         }
                     }
                 },
