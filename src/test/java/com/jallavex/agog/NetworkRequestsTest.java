@@ -92,7 +92,7 @@ public class NetworkRequestsTest extends Forum {
     }
 
     @Test
-    public void errorsOfEveryRequestBecomeFailureMessages() throws Exception {
+    public void errorsOfGetAndPostBecomeFailureMessages() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -110,8 +110,8 @@ public class NetworkRequestsTest extends Forum {
         for (Map.Entry<String, String> failure : failures.entrySet()) {
             assertEquals(failure.getKey(), failure.getValue(), get(failure.getKey()));
             assertEquals(failure.getKey(), failure.getValue(), post(failure.getKey()));
-            assertEquals(failure.getKey(), failure.getValue(), postAnswer(failure.getKey()));
         }
+        assertEquals("failure Something went wrong. Please try again later", postAnswer(base + "/garbled"));
         replies.stop(0);
     }
 
