@@ -104,7 +104,7 @@ public class AnswerAddActivity extends AppCompatActivity {
                 // trimmed.
                 if(mTextAnswer.getText().toString().trim().length() > 0) {
                     if (Utils.hasInternet(AnswerAddActivity.this)) {
-                        // The start and limit values of 0 are just passed through to the request
+                        // The caller and position values of 0 are just passed through to the request
                         // helper.
                         postApiCall(AppConstant.mUrlDiscussionInsert, 0, 0);
                     } else {
@@ -168,7 +168,7 @@ public class AnswerAddActivity extends AppCompatActivity {
      * Posts the entered discussion topic to the server.
      */
 
-    private void postApiCall(String url,int start,int limit){
+    private void postApiCall(String url, int caller, int position){
         try{
             PostApiRequest request = new PostApiRequest();
             JSONObject body = new JSONObject();
@@ -178,7 +178,7 @@ public class AnswerAddActivity extends AppCompatActivity {
             body.put("discussion_topic", mTextAnswer.getText().toString());
             body.put("discussion_status", 3);
 
-            request.request(AnswerAddActivity.this, fetchPostResultListenerSend, body, url, start, limit);
+            request.request(AnswerAddActivity.this, fetchPostResultListenerSend, body, url, caller, position);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -216,7 +216,7 @@ public class AnswerAddActivity extends AppCompatActivity {
             }
         }
         @Override
-        public void onFetchCompleteJsonOject(JSONObject result, int requestCode,int type) {
+        public void onFetchCompleteJsonOject(JSONObject result, int caller, int position) {
             RequestQueueService.cancelProgressDialog();
             try {
                 Log.e("Post api", "Post data>>>>" + result);

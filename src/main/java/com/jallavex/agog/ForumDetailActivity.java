@@ -56,7 +56,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
 
     /**
      * Codes shared between the request and its callback: mLike, mDisLike, mReport and mAnswerInset
-     * travel as "pos" and come back as mUrlPost, so the callback knows which action finished.
+     * travel as "pos" and come back as mCaller, so the callback knows which action finished.
      * mAnswerResult is the request code matched in onActivityResult.
      */
     public static int mAnswerResult = 1001, mAnswerInset = 4, mLike = 1, mDisLike = 2, mReport = 3, mReportActive = 1;
@@ -354,7 +354,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onFetchCompleteJsonOject(JSONObject data, int mUrlPost, int mPosNo) {
+        public void onFetchCompleteJsonOject(JSONObject data, int mCaller, int mPosNo) {
 
             RequestQueueService.cancelProgressDialog();
             mSwipeRefreshLayout.setRefreshing(false);
@@ -391,10 +391,10 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onFetchStart(boolean blank) {
-            // blank carries showDailog. Pull-to-refresh passes false, so only its own spinner
+        public void onFetchStart(boolean show) {
+            // show carries showDailog. Pull-to-refresh passes false, so only its own spinner
             // shows, without a modal dialog.
-            if (blank) {
+            if (show) {
                 RequestQueueService.showProgressDialog(ForumDetailActivity.this);
             }
         }
@@ -418,14 +418,14 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onFetchCompleteJsonOject(JSONObject data, int mUrlPost, int mPosNo) {
+        public void onFetchCompleteJsonOject(JSONObject data, int mCaller, int mPosNo) {
             RequestQueueService.cancelProgressDialog();
             try {
                 Log.e("Post api", "Post data>>>>" + data);
 
                 if (data != null) {
 
-                    if (mUrlPost == mLike || mUrlPost == mDisLike) {
+                    if (mCaller == mLike || mCaller == mDisLike) {
                         // mPosNo is the adapter position captured when the row was clicked. If the
                         // list was reloaded in between, this index refers to the new array.
                         JSONObject obj = mForumAnswerData.getJSONObject(mPosNo);
@@ -448,7 +448,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
                         mForumAnswerData.put(mPosNo, obj);
                         mForumAdapter.notifyItemChanged(mPosNo);
 
-                    } else if (mUrlPost == mReport) {
+                    } else if (mCaller == mReport) {
                         RequestQueueService.showAlertSuccess("Success", "Report sent successfully", ForumDetailActivity.this);
 
                     }
@@ -469,8 +469,8 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onFetchStart(boolean blank) {
-            if (blank) {
+        public void onFetchStart(boolean show) {
+            if (show) {
                 RequestQueueService.showProgressDialog(ForumDetailActivity.this);
             }
         }
@@ -495,7 +495,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onFetchCompleteJsonOject(JSONObject data, int mUrlPost, int mPosNo) {
+        public void onFetchCompleteJsonOject(JSONObject data, int mCaller, int mPosNo) {
             RequestQueueService.cancelProgressDialog();
             try {
                 Log.e("Post api", "Post data>>>>" + data);
@@ -534,8 +534,8 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onFetchStart(boolean blank) {
-            if (blank) {
+        public void onFetchStart(boolean show) {
+            if (show) {
                 RequestQueueService.showProgressDialog(ForumDetailActivity.this);
             }
         }

@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
         @Override
-        public void onFetchCompleteJsonOject(JSONObject object, int surgeryId, int questionnaireId) {
+        public void onFetchCompleteJsonOject(JSONObject object, int mCaller, int mPosition) {
 
             // This endpoint returns an array, so only the dialog is dismissed here.
             RequestQueueService.cancelProgressDialog();

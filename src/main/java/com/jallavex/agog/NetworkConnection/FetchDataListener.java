@@ -11,5 +11,5 @@ public interface FetchDataListener {
     public void onFetchStart(boolean show);
     public void onFetchComplete(JSONArray array);
     public void onFetchFailure(String msg);
-    public void onFetchCompleteJsonOject(JSONObject array, int mCaller, int mПosition);
+    public void onFetchCompleteJsonOject(JSONObject object, int mCaller, int mPosition);
 }

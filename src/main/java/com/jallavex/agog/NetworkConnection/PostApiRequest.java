@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 public class PostApiRequest {
     /**
-     * Posts the JSON body; mCaller and mПosition are not read here, only handed back on success so
+     * Posts the JSON body; mCaller and mPosition are not read here, only handed back on success so
      * the listener can tell which call finished.
      */
-    public void request(final Context context, final FetchDataListener listener, JSONObject jsonObject, String url,final int mCaller,final int mПosition) throws JSONException {
+    public void request(final Context context, final FetchDataListener listener, JSONObject jsonObject, String url,final int mCaller,final int mPosition) throws JSONException {
 
         // The start callback always gets true here, unlike the GET where the caller chooses.
         if (listener != null)
@@ -39,7 +39,7 @@ public class PostApiRequest {
                                     // onFetchComplete(null).
                                     if(response.has("msg")) {
                                         if (response.getString("msg").equalsIgnoreCase("success"))
-                                            listener.onFetchCompleteJsonOject(response,mCaller,mПosition);
+                                            listener.onFetchCompleteJsonOject(response,mCaller,mPosition);
                                         else if (response.getString("msg").equalsIgnoreCase("error"))
                                             listener.onFetchFailure("Something went wrong. Please try again later");
                                         else
