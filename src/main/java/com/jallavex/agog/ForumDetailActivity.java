@@ -52,7 +52,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
     private String colorCode = "#90ee90";
     private int mItem = 0;
     private LinearLayout mLayoutList, mLayoutMsg;
-    private int mPosGet;
+    private int mDiscussionId;
 
     /**
      * Codes shared between the request and its callback: mLike, mDisLike, mReport and mAnswerInset
@@ -109,14 +109,14 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                mPosGet = -1;
+                mDiscussionId = -1;
                 mDiscussionPosition = -1;
                 colorCode = "#90ee90";
                 mItem = 0;
             } else {
                 // Bundle.getInt returns 0 for an absent key, so a missing "items" shows the
                 // empty-message layout and no fetch is made.
-                mPosGet = extras.getInt("mPos");
+                mDiscussionId = extras.getInt("mPos");
                 mTextTitle.setText(extras.getString("title"));
                 mTextTitleTop.setText(extras.getString("title"));
                 mDiscussionPosition = extras.getInt("mDPos");
@@ -128,7 +128,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         } else {
             // On re-creation every key must have been saved as a Serializable. A missing key would
             // unbox null and throw here.
-            mPosGet = ((Integer) savedInstanceState.getSerializable("mPos")).intValue();
+            mDiscussionId = ((Integer) savedInstanceState.getSerializable("mPos")).intValue();
             mTextTitle.setText((String) savedInstanceState.getSerializable("title"));
             mTextTitleTop.setText((String) savedInstanceState.getSerializable("title"));
             mDiscussionPosition = ((Integer) savedInstanceState.getSerializable("mDPos")).intValue();
@@ -139,7 +139,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
 
         // Stored globally so the reload paths (refresh, after posting, after a child result) build
         // the same URL as the first load.
-        AppConstant.mDiscussionId = mPosGet;
+        AppConstant.mDiscussionId = mDiscussionId;
 
         // Mirrors onBackPressed so the toolbar button reports the same result.
         mBack.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
             if (Utils.hasInternet(ForumDetailActivity.this)) {
 
 
-                getApiCall(AppConstant.mUrlAnswersGet + "/" + mPosGet, true);
+                getApiCall(AppConstant.mUrlAnswersGet + "/" + mDiscussionId, true);
             } else {
                 Utils.alertBox(ForumDetailActivity.this, R.string.txt_sync_failed, R.string.msg_no_internet_connection);
             }
@@ -216,7 +216,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved as the Serializables the savedInstanceState branch of onCreate reads back.
-        outState.putSerializable("mPos", mPosGet);
+        outState.putSerializable("mPos", mDiscussionId);
         outState.putSerializable("title", mTextTitle.getText().toString());
         outState.putSerializable("mDPos", mDiscussionPosition);
         outState.putSerializable("colorCode", colorCode);
@@ -239,30 +239,30 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
      */
     private void postApiCall(String mUrl, JSONObject jsonObject, int pos, int mPosNo) {
         try {
-            PostApiRequest mGetRequest = new PostApiRequest();
-            JSONObject jsonobject = new JSONObject();
+            PostApiRequest mPostRequest = new PostApiRequest();
+            JSONObject body = new JSONObject();
             String android_id = Settings.Secure.getString(
                     getContentResolver(), Settings.Secure.ANDROID_ID);
-            jsonobject.put("device_id", android_id);
-            jsonobject.put("device_type", AppConstant.mDeviceType);
-            jsonobject.put("answer_id", jsonObject.optString("answer_id"));
+            body.put("device_id", android_id);
+            body.put("device_type", AppConstant.mDeviceType);
+            body.put("answer_id", jsonObject.optString("answer_id"));
             // action_is_active is copied from the row's answer_is_active, not toggled here.
             if (pos == mLike || pos == mDisLike) {
-                jsonobject.put("action_type", pos);
-                jsonobject.put("action_is_active", jsonObject.optString("answer_is_active"));
+                body.put("action_type", pos);
+                body.put("action_is_active", jsonObject.optString("answer_is_active"));
             }
             if (pos == mReport) {
-                jsonobject.put("report_reason", "Testing Report");
-                jsonobject.put("report_is_active", mReportActive);
-                jsonobject.put("discussion_id", mPosGet);
+                body.put("report_reason", "Testing Report");
+                body.put("report_is_active", mReportActive);
+                body.put("discussion_id", mDiscussionId);
             }
             if (pos == mAnswerInset) {
-                jsonobject.put("discussion_id",  mPosGet);
-                jsonobject.put("answer", pos);
-                jsonobject.put("answer_is_active", jsonObject.optString("answer_is_active"));
+                body.put("discussion_id",  mDiscussionId);
+                body.put("answer", pos);
+                body.put("answer_is_active", jsonObject.optString("answer_is_active"));
             }
 
-            mGetRequest.request(ForumDetailActivity.this, fetchPostResultListener, jsonobject, mUrl, pos, mPosNo);
+            mPostRequest.request(ForumDetailActivity.this, fetchPostResultListener, body, mUrl, pos, mPosNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -511,7 +511,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
                     if (Utils.hasInternet(ForumDetailActivity.this)) {
 
                         // The reload uses AppConstant.mDiscussionId, which onCreate set to
-                        // mPosGet. Both must point at the same discussion.
+                        // this screen's own mDiscussionId. Both must point at the same discussion.
                         getApiCall(AppConstant.mUrlAnswersGet + "/" + AppConstant.mDiscussionId, true);
                     } else {
                         Utils.alertBox(ForumDetailActivity.this, R.string.txt_sync_failed, R.string.msg_no_internet_connection);
@@ -581,17 +581,17 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
      */
     private void postApiCall(String mUrl, int pos, int mPosNo) {
         try {
-            PostApiRequest mGetRequest = new PostApiRequest();
-            JSONObject jsonobject = new JSONObject();
+            PostApiRequest mPostRequest = new PostApiRequest();
+            JSONObject body = new JSONObject();
             String android_id = Settings.Secure.getString(
                     getContentResolver(), Settings.Secure.ANDROID_ID);
-            jsonobject.put("device_id", android_id);
-            jsonobject.put("device_type", AppConstant.mDeviceType);
-            jsonobject.put("discussion_id", mPosGet);
-            jsonobject.put("answer", mTextAnswer.getText().toString());
-            jsonobject.put("answer_is_active", 1);
+            body.put("device_id", android_id);
+            body.put("device_type", AppConstant.mDeviceType);
+            body.put("discussion_id", mDiscussionId);
+            body.put("answer", mTextAnswer.getText().toString());
+            body.put("answer_is_active", 1);
 
-            mGetRequest.request(ForumDetailActivity.this, fetchPostResultListenerSend, jsonobject, mUrl, pos, mPosNo);
+            mPostRequest.request(ForumDetailActivity.this, fetchPostResultListenerSend, body, mUrl, pos, mPosNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
