@@ -81,15 +81,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 try {
                     // mForumData is used here instead of mForumDataMain, so while a search is
                     // active the position refers to the filtered list the user is seeing.
-                    int getmId = mForumData.get(position).getmId();
-                    String s = mForumData.get(position).getmAnswer();
+                    int discussionId = mForumData.get(position).getmId();
+                    String latestAnswer = mForumData.get(position).getmAnswer();
 
                     Intent it = new Intent(mContext, ForumDetailActivity.class);
                     // The detail screen gets both the list position (mDPos) and the server
                     // discussion id (mPos). Only the id identifies the discussion across
                     // refreshes.
                     it.putExtra("mDPos", position);
-                    it.putExtra("mPos", getmId);
+                    it.putExtra("mPos", discussionId);
                     it.putExtra("title", mForumData.get(position).getmTitle());
                     String clrCode = "#90ee90";
                     if (position % 2 == 1) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     // This string must match the placeholder listConvert writes when a discussion
                     // has no latest_answer. Changing one without the other makes every row send
                     // items=1.
-                    if (s.equalsIgnoreCase("No answers posted yet.")) {
+                    if (latestAnswer.equalsIgnoreCase("No answers posted yet.")) {
                         it.putExtra("items", 0);
                     } else {
                         it.putExtra("items", 1);

@@ -23,7 +23,7 @@ import java.util.List;
 public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder> {
 
     private Context context;
-    private List<DataHolder> moviesList = new ArrayList<>();
+    private List<DataHolder> forumList = new ArrayList<>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView mTitle, mAnswer;
@@ -42,9 +42,9 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
         }
     }
 
-    public ForumAdapter(Context context, List<DataHolder> moviesList) {
+    public ForumAdapter(Context context, List<DataHolder> forumList) {
         this.context=context;
-        this.moviesList = moviesList;
+        this.forumList = forumList;
     }
 
     @Override
@@ -59,19 +59,19 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         try {
-            DataHolder dataHolder = moviesList.get(position);
+            DataHolder dataHolder = forumList.get(position);
             holder.mTitle.setText(dataHolder.getmTitle());
             holder.mAnswer.setText(dataHolder.getmAnswer());
             // The value 12 is passed as raw pixels to LayoutParams, so the strip's physical width
             // varies with screen density.
-            int dp5=12;
+            int stripWidth=12;
             // alternate the side of the colour strip per row
             if (position % 2 == 1) {
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dp5, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(stripWidth, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
                 holder.mView.setLayoutParams(lp);
 
             } else {
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dp5, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(stripWidth, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.LEFT);
                 holder.mView.setLayoutParams(lp);
             }
         }catch(Exception e){e.printStackTrace();}
@@ -80,6 +80,6 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return forumList.size();
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.MyViewHolder>  {
 
     private Context context;
-    private JSONArray moviesList;
+    private JSONArray answerList;
     ClickListener listener;
     private String colorCode="#90ee90";
 
@@ -73,9 +73,9 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         }
     }
 
-    public ForumAnswerAdapter(Context context, JSONArray moviesList,ClickListener listener,String clrCode) {
+    public ForumAnswerAdapter(Context context, JSONArray answerList,ClickListener listener,String clrCode) {
         this.context=context;
-        this.moviesList = moviesList;
+        this.answerList = answerList;
         this.listener = listener;
         this.colorCode=clrCode;
     }
@@ -93,7 +93,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         try {
             // A non-object element throws here and the row keeps its recycled text. Missing fields
             // show as empty strings.
-            JSONObject obj = moviesList.getJSONObject(position);
+            JSONObject obj = answerList.getJSONObject(position);
             holder.mTitle.setText(obj.optString("answer"));
             holder.mLike.setText(obj.optString("likes"));
             holder.mDisLike.setText(obj.optString("dislikes"));
@@ -108,7 +108,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
     public int getItemCount() {
         // The count follows the array passed in. Adding to that same array needs a notify call to
         // show the new rows.
-        return moviesList.length();
+        return answerList.length();
     }
 
 
