@@ -75,12 +75,12 @@ public class AnswerAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_answer_add);
         mContext = this;
-        mContentView = (LinearLayout) findViewById(R.id.contentview);
+        mContentView = findViewById(R.id.contentview);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        mBack = (ImageView)findViewById(R.id.iv_back);
+        mBack = findViewById(R.id.iv_back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,13 +90,13 @@ public class AnswerAddActivity extends AppCompatActivity {
                 finish();
             }
         });
-        done_key = (TextView)findViewById(R.id.done_key);
-        mFramDone = (FrameLayout) findViewById(R.id.fram_done);
-        mTextAnswer = (EditText) findViewById(R.id.txt_answer);
+        done_key = findViewById(R.id.done_key);
+        mFramDone = findViewById(R.id.fram_done);
+        mTextAnswer = findViewById(R.id.txt_answer);
         // Caps input at 500 characters; longer pasted text is cut off by the filter.
         mTextAnswer.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         mTextAnswer.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        mAddAnswer = (LinearLayout) findViewById(R.id.btn_add);
+        mAddAnswer = findViewById(R.id.btn_add);
         mAddAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

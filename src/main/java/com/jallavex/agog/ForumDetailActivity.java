@@ -95,16 +95,16 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
-        txt_top = (TextView) findViewById(R.id.txt_top);
-        mLayoutList = (LinearLayout) findViewById(R.id.ll_list);
-        mLayoutMsg = (LinearLayout) findViewById(R.id.ll_msg);
+        txt_top = findViewById(R.id.txt_top);
+        mLayoutList = findViewById(R.id.ll_list);
+        mLayoutMsg = findViewById(R.id.ll_msg);
 
-        mBack = (ImageView) findViewById(R.id.iv_back);
-        mAddAnswer = (ImageView) findViewById(R.id.btn_add);
-        mForumRecyclerView = (RecyclerView) findViewById(R.id.recycler_forumanswer);
-        mTextTitle = (TextView) findViewById(R.id.text_title);
+        mBack = findViewById(R.id.iv_back);
+        mAddAnswer = findViewById(R.id.btn_add);
+        mForumRecyclerView = findViewById(R.id.recycler_forumanswer);
+        mTextTitle = findViewById(R.id.text_title);
 
-        mTextTitleTop = (TextView) findViewById(R.id.text_title_top);
+        mTextTitleTop = findViewById(R.id.text_title_top);
 
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
@@ -128,12 +128,12 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
         } else {
             // On re-creation every key must have been saved as a Serializable. A missing key would
             // unbox null and throw here.
-            mDiscussionId = ((Integer) savedInstanceState.getSerializable("mPos")).intValue();
+            mDiscussionId = (Integer) savedInstanceState.getSerializable("mPos");
             mTextTitle.setText((String) savedInstanceState.getSerializable("title"));
             mTextTitleTop.setText((String) savedInstanceState.getSerializable("title"));
-            mDiscussionPosition = ((Integer) savedInstanceState.getSerializable("mDPos")).intValue();
+            mDiscussionPosition = (Integer) savedInstanceState.getSerializable("mDPos");
             colorCode = (String) savedInstanceState.getSerializable("colorCode");
-            mItem = ((Integer) savedInstanceState.getSerializable("items")).intValue();
+            mItem = (Integer) savedInstanceState.getSerializable("items");
 
         }
 
@@ -154,7 +154,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
             }
         });
 
-        mTextAnswer = (EditText) findViewById(R.id.txt_answer);
+        mTextAnswer = findViewById(R.id.txt_answer);
         mTextAnswer.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 
         // With no answers known from the caller, no request is made and the empty-message layout
@@ -203,7 +203,7 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
                 }
             }
         });
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,

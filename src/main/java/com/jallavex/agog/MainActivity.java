@@ -61,19 +61,19 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
-        mAddDiscussion = (LinearLayout) findViewById(R.id.iv_add_disc);
-        mShareBtn = (ImageView) findViewById(R.id.share_btn);
+        mAddDiscussion = findViewById(R.id.iv_add_disc);
+        mShareBtn = findViewById(R.id.share_btn);
         mShareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareApp();
             }
         });
-        mSearchText = (EditText) findViewById(R.id.et_search);
+        mSearchText = findViewById(R.id.et_search);
         mSearchText.setSingleLine(true);
         mSearchText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        mForumRecyclerView = (RecyclerView) findViewById(R.id.recycler_forum);
+        mForumRecyclerView = findViewById(R.id.recycler_forum);
         mForumRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mContext, mForumRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
 
@@ -218,9 +218,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      * row.
      */
     public List<DataHolder> filter(String text) {
-        List<DataHolder> temp = new ArrayList();
+        List<DataHolder> temp = new ArrayList<>();
         for (int i = 0; i < mForumDataMain.size(); i++) {
-            if (mForumDataMain.get(i).getmTitle().toString().trim().toLowerCase().contains(text.toString().trim().toLowerCase())) {
+            if (mForumDataMain.get(i).getmTitle().trim().toLowerCase().contains(text.trim().toLowerCase())) {
                 temp.add(mForumDataMain.get(i));
             }
         }

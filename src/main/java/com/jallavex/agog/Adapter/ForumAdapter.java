@@ -33,12 +33,12 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            mTitle = (TextView) view.findViewById(R.id.txt_title);
-            mAnswer = (TextView) view.findViewById(R.id.txt_answer);
-            mLL_Title=(LinearLayout)view.findViewById(R.id.ll_title);
-            mLL_Answer=(LinearLayout)view.findViewById(R.id.ll_answer);
-            mCardView=(LinearLayout)view.findViewById(R.id.card_view);
-            mView=(TextView)view.findViewById(R.id.bg_stript);
+            mTitle = view.findViewById(R.id.txt_title);
+            mAnswer = view.findViewById(R.id.txt_answer);
+            mLL_Title=view.findViewById(R.id.ll_title);
+            mLL_Answer=view.findViewById(R.id.ll_answer);
+            mCardView=view.findViewById(R.id.card_view);
+            mView=view.findViewById(R.id.bg_stript);
         }
     }
 

@@ -44,13 +44,13 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
             // only a weak reference, so the caller must keep the listener reachable, or get()
             // returns null and the click throws.
             listenerRef = new WeakReference<>(listener);
-            mTitle = (TextView) view.findViewById(R.id.txt_title);
-            mLike = (TextView) view.findViewById(R.id.txt_like);
-            mDisLike = (TextView) view.findViewById(R.id.txt_dislike);
-            btn_block=(ImageView)view.findViewById(R.id.btn_block);
-            mLL_Like=(LinearLayout)view.findViewById(R.id.ll_like);
-            mLL_DisLike=(LinearLayout)view.findViewById(R.id.ll_dislike);
-            mView=(TextView)view.findViewById(R.id.bg_stript);
+            mTitle = view.findViewById(R.id.txt_title);
+            mLike = view.findViewById(R.id.txt_like);
+            mDisLike = view.findViewById(R.id.txt_dislike);
+            btn_block=view.findViewById(R.id.btn_block);
+            mLL_Like=view.findViewById(R.id.ll_like);
+            mLL_DisLike=view.findViewById(R.id.ll_dislike);
+            mView=view.findViewById(R.id.bg_stript);
             // A click on the row itself lands in onClick but matches no branch, so it is ignored.
             itemView.setOnClickListener(this);
             mLL_Like.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class GetApiRequest {
                                 String message = "";
                                 JSONObject obj;
                                 try {
-                                    obj = new JSONObject(volleyError.getMessage().toString());
+                                    obj = new JSONObject(volleyError.getMessage());
                                     if (obj.has("error"))
                                         message = obj.getString("error");
 

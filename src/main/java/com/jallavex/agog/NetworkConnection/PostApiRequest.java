@@ -73,7 +73,7 @@ public class PostApiRequest {
                                 String message = "";
                                 JSONObject obj;
                                 try {
-                                    obj = new JSONObject(volleyError.getMessage().toString());
+                                    obj = new JSONObject(volleyError.getMessage());
                                     if (obj.has("error"))
                                         message = obj.getString("error");
 

@@ -77,7 +77,7 @@ public class PostApiRequestAnswer {
                                 String message = "";
                                 JSONObject obj;
                                 try {
-                                    obj = new JSONObject(volleyError.getMessage().toString());
+                                    obj = new JSONObject(volleyError.getMessage());
                                     if (obj.has("error"))
                                         message = obj.getString("error");
 
@@ -157,7 +157,7 @@ public class PostApiRequestAnswer {
                                 String message = "";
                                 JSONObject obj;
                                 try {
-                                    obj = new JSONObject(volleyError.getMessage().toString());
+                                    obj = new JSONObject(volleyError.getMessage());
                                     if (obj.has("error"))
                                         message = obj.getString("error");
 
