@@ -3,7 +3,6 @@ package com.jallavex.agog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +53,7 @@ public class AnswerAddActivity extends AppCompatActivity {
         // Only the first back press is consumed, and repeats from holding the key fall through to
         // the default handling. The SDK check is true on every release that has the support
         // library.
-        if ((Build.VERSION.SDK_INT  > 5)&& (keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0))
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR)&& (keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0))
         {
             Log.d("CDA", "onKeyDown Called");
             onBackPressed();
@@ -76,9 +74,8 @@ public class AnswerAddActivity extends AppCompatActivity {
         setContentView(R.layout.activity_answer_add);
         mContext = this;
         mContentView = findViewById(R.id.contentview);
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         mBack = findViewById(R.id.iv_back);
         mBack.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +170,7 @@ public class AnswerAddActivity extends AppCompatActivity {
             PostApiRequest request = new PostApiRequest();
             JSONObject body = new JSONObject();
 
-            body.put("device_id", Settings.Secure.getString(mContext.getContentResolver(), "android_id"));
+            body.put("device_id", Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
             body.put("device_type", AppConstant.mDeviceType);
             body.put("discussion_topic", mTextAnswer.getText().toString());
             body.put("discussion_status", 3);
@@ -303,9 +300,7 @@ public class AnswerAddActivity extends AppCompatActivity {
      * Divides by the density scale, so on a 480dpi screen (scale 3) 30 becomes 10.
      */
     public float convertPixelsToDp(float px,Context context){
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 }

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mContext = this;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
@@ -154,9 +154,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             mForumData.clear();
                         }
 
-                        // This new list is replaced at once by the next line. After it, mForumData
-                        // and mForumDataMain are the same object again.
-                        mForumData = new ArrayList<>();
+                        // After this, mForumData and mForumDataMain are the same object again.
                         mForumData = mForumDataMain;
                         mForumAdapter = new ForumAdapter(mContext, mForumData);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
