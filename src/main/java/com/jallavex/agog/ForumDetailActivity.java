@@ -402,12 +402,12 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
 
     FetchDataListener fetchPostResultListener = new FetchDataListener() {
         @Override
-        public void onFetchComplete(JSONArray mDataLevel) {
+        public void onFetchComplete(JSONArray mData) {
             RequestQueueService.cancelProgressDialog();
             try {
                 // Post endpoints answer with an object. An array reply is ignored unless it is
                 // null.
-                if (mDataLevel == null) {
+                if (mData == null) {
                     RequestQueueService.showAlert(" No data fetched", ForumDetailActivity.this);
 
                 }
@@ -482,10 +482,10 @@ public class ForumDetailActivity extends AppCompatActivity implements SwipeRefre
      */
     FetchDataListener fetchPostResultListenerSend = new FetchDataListener() {
         @Override
-        public void onFetchComplete(JSONArray mDataLevel) {
+        public void onFetchComplete(JSONArray mData) {
             RequestQueueService.cancelProgressDialog();
             try {
-                if (mDataLevel == null) {
+                if (mData == null) {
                     RequestQueueService.showAlert("Error! No data fetched", ForumDetailActivity.this);
                 }
             } catch (Exception e) {

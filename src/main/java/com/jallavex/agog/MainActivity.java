@@ -318,12 +318,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     };
 
 
-    public List<DataHolder> listConvert(JSONArray mForumData) {
-        List<DataHolder> categoryArraylist = new ArrayList<>();
+    public List<DataHolder> listConvert(JSONArray forumArray) {
+        List<DataHolder> forumList = new ArrayList<>();
         try {
 
-            for (int i = 0; i < mForumData.length(); i++) {
-                JSONObject obj = mForumData.getJSONObject(i);
+            for (int i = 0; i < forumArray.length(); i++) {
+                JSONObject obj = forumArray.getJSONObject(i);
                 JSONObject ans = obj.optJSONObject("latest_answer");
                 String answer = "";
                 if (ans != null) {
@@ -331,12 +331,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 } else {
                     answer = "No answers posted yet.";
                 }
-                categoryArraylist.add(new DataHolder(obj.optString("discussion_topic"), answer, obj.optInt("discussion_id")));
+                forumList.add(new DataHolder(obj.optString("discussion_topic"), answer, obj.optInt("discussion_id")));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return categoryArraylist;
+        return forumList;
     }
 
     @Override
